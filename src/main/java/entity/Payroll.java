@@ -204,8 +204,8 @@ public class Payroll extends BaseEntity implements Serializable {
     @Temporal(TemporalType.TIMESTAMP)
     private Date updatedDate;
     
-    @JoinColumn(name = "PreviousPayroll", referencedColumnName = "PayrollNo", nullable = false)
-    @ManyToOne(optional = false)
+    @JoinColumn(name = "PreviousPayroll", referencedColumnName = "PayrollNo")
+    @ManyToOne
     private Payroll previousPayroll;
 
     @JoinColumn(name = "EmployeeCode", referencedColumnName = "EmployeeCode", nullable = false)
@@ -245,6 +245,8 @@ public class Payroll extends BaseEntity implements Serializable {
         this.philhealthInclude = Boolean.TRUE;
         this.pagibigInclude = Boolean.TRUE;
         this.taxInclude = Boolean.TRUE;
+        this.payrollhoursList = new java.util.ArrayList<Payrollhours>();
+        this.adjustmentList = new java.util.ArrayList<Adjustment>();
 	}
 	
 	public String getPayrollNo() {
