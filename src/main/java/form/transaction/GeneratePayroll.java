@@ -279,12 +279,17 @@ public class GeneratePayroll extends BaseTransaction {
             // already active on this entity manager.
             entityManager.getTransaction().begin();
             // Removes the current payroll of every employee in the loaded list, whether or not
-            // Include is ticked. Only the branch currently loaded is affected.
+            // Include is ticked. Only the branch currently loaded is affected. The employee drops it
+            // too, so the table clears its number and Generate makes it again.
             for (Employee employee : employeeList) {
-                if (employee.getCurrentPayroll() != null)
+                if (employee.getCurrentPayroll() != null) {
                     entityManager.remove(employee.getCurrentPayroll());
+                    employee.getPayrollList().remove(employee.getCurrentPayroll());
+                    employee.updateStatus();
+                }
             }
             entityManager.getTransaction().commit();
+            generatePayrollButton.setEnabled(true);
         }
     }
 
