@@ -13,12 +13,14 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 
+import com.toedter.calendar.JDateChooser;
+
 import org.jdesktop.beansbinding.BindingGroup;
 
 /**
  * Base of the program's windows. A form registers its entity manager, table, list and buttons
- * here. In EDIT state its print and delete buttons and its fields are disabled until it returns
- * to NORMAL; the components it marks editable always stay enabled in both states.
+ * here. In EDIT state its delete button is disabled until it returns to NORMAL; its print button
+ * and the components it marks editable always are enabled in both states.
  */
 public class BaseForm extends JFrame {
 
@@ -37,7 +39,6 @@ public class BaseForm extends JFrame {
     private JButton basePrintButton;
     private JButton baseDeleteButton;
     private final List<JComponent> baseEditableAlways = new ArrayList<JComponent>();
-    private final List<JComponent> baseFields = new ArrayList<JComponent>();
     // The last number drawn of each series, for numbers drawn before their rows are committed.
     private final Map<String, Integer> lastSeriesNo = new HashMap<String, Integer>();
 
@@ -81,23 +82,24 @@ public class BaseForm extends JFrame {
         baseEditableAlways.add(component);
     }
 
-    public void setFieldProperties(JComponent field) {
-        baseFields.add(field);
+    /**
+     * Gives a date field the form's date format.
+     */
+    public void setFieldProperties(JDateChooser field) {
+        field.setDateFormatString(dateFormat);
     }
 
     public void setFormState(FormState formState) {
         this.formState = formState;
-        boolean normal = formState == FormState.NORMAL;
-        List<JComponent> components = new ArrayList<JComponent>(baseFields);
-        components.add(basePrintButton);
-        components.add(baseDeleteButton);
-        for (JComponent component : components) {
-            if (component != null) {
-                component.setEnabled(normal);
-            }
+        if (baseDeleteButton != null) {
+            baseDeleteButton.setEnabled(formState == FormState.NORMAL);
         }
-        for (JComponent component : baseEditableAlways) {
-            component.setEnabled(true);
+        List<JComponent> enabled = new ArrayList<JComponent>(baseEditableAlways);
+        enabled.add(basePrintButton);
+        for (JComponent component : enabled) {
+            if (component != null) {
+                component.setEnabled(true);
+            }
         }
     }
 

@@ -509,12 +509,15 @@ public class EmployeeShiftUpdating extends BaseTransaction {
     }//GEN-LAST:event_printButtonActionPerformed
 
     private void removeEmployeeButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_removeEmployeeButtonActionPerformed
+        List<Employee> selected = new ArrayList<Employee>();
         for (int i = 0; i < employeeTable.getSelectedRows().length; i++) {
             // The row sorter on the employee table makes view and model order differ, so each
             // selected view row is converted before lookup.
             Employee employee = employeeList.get(employeeTable.convertRowIndexToModel(employeeTable.getSelectedRows()[i]));
-            employeeList.remove(employee);
+            selected.add(employee);
         }
+        // Removed together: removing one row at a time moves the selection of the rows after it.
+        employeeList.removeAll(selected);
     }//GEN-LAST:event_removeEmployeeButtonActionPerformed
 
     private void shiftCodeCombo1PropertyChange(PropertyChangeEvent evt) {//GEN-FIRST:event_shiftCodeCombo1PropertyChange
