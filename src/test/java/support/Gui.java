@@ -1,11 +1,16 @@
 package support;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -168,6 +173,31 @@ public final class Gui {
             }
         }
         return texts;
+    }
+
+    /**
+     * The printed texts of the reports shown since the last call, by report name (the prints of one
+     * name together); their windows are closed.
+     */
+    public static Map<String, List<String>> takeShownTexts() {
+        Map<String, List<String>> shown = new TreeMap<String, List<String>>();
+        for (JasperPrint print : takeShownReports()) {
+            shown.computeIfAbsent(print.getName(), name -> new ArrayList<String>()).addAll(texts(print));
+        }
+        return shown;
+    }
+
+    /**
+     * Asserts that each text is printed, or with a leading "!" that it is not.
+     */
+    public static void assertTexts(List<String> texts, String... expected) {
+        for (String text : expected) {
+            if (text.startsWith("!")) {
+                assertFalse(texts.contains(text.substring(1)), text + " in " + texts);
+            } else {
+                assertTrue(texts.contains(text), text + " not in " + texts);
+            }
+        }
     }
 
     private static List<Window> visibleWindows() {
