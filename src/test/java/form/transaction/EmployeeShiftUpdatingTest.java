@@ -38,6 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import support.Gui;
+import support.Payrolls;
 import support.TestDatabase;
 
 /**
@@ -166,7 +167,7 @@ class EmployeeShiftUpdatingTest {
         assertEquals(0, days().size());
         assertEquals(30L, storedShifts());
         assertEquals("MGR", entityManager.createQuery("SELECT s.shiftCode.shiftCode FROM Employeeshift s WHERE s.employeeshiftPK.employeeCode = 'E002' AND s.employeeshiftPK.date = :date")
-                .setParameter("date", days("2026-11-16")).getSingleResult());
+                .setParameter("date", Payrolls.date("2026-11-16")).getSingleResult());
 
         // Generate Payroll gives the employee with no fixed shift the shifts stored here.
         GeneratePayroll generatePayroll = Gui.onEdt(GeneratePayroll::new);
@@ -178,7 +179,7 @@ class EmployeeShiftUpdatingTest {
         });
         entityManager.clear();
         assertEquals(List.of("MGR", "REST", "8-5"), entityManager.createQuery("SELECT h.shiftCode.shiftCode FROM Payrollhours h WHERE h.payrollNo.employeeCode.employeeCode = 'E002' AND h.payrollDate IN :dates ORDER BY h.payrollDate")
-                .setParameter("dates", List.of(days("2026-11-16"), days("2026-11-22"), days("2026-11-30"))).getResultList());
+                .setParameter("dates", List.of(Payrolls.date("2026-11-16"), Payrolls.date("2026-11-22"), Payrolls.date("2026-11-30"))).getResultList());
     }
 
     @Test
@@ -242,8 +243,8 @@ class EmployeeShiftUpdatingTest {
 
     private void setRange(String from, String to) {
         Gui.run(() -> {
-            ((JDateChooser) Gui.field(form, "startDateField")).setDate(days(from));
-            ((JDateChooser) Gui.field(form, "endDateField")).setDate(days(to));
+            ((JDateChooser) Gui.field(form, "startDateField")).setDate(Payrolls.date(from));
+            ((JDateChooser) Gui.field(form, "endDateField")).setDate(Payrolls.date(to));
         });
     }
 
@@ -274,14 +275,6 @@ class EmployeeShiftUpdatingTest {
 
     private static long storedShifts() {
         return (Long) entityManager.createQuery("SELECT COUNT(s) FROM Employeeshift s").getSingleResult();
-    }
-
-    private static Date days(String date) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd").parse(date);
-        } catch (java.text.ParseException e) {
-            throw new IllegalArgumentException(e);
-        }
     }
 
     private static String date(Date date) {
