@@ -47,6 +47,7 @@ public class PayrollProcessing
                     if(temp.getPayrollDate().equals(cal.getTime()))
                     {
                         p = temp;
+                        found = true;
                     }
                 }
                 if(p == null)
@@ -106,13 +107,17 @@ public class PayrollProcessing
                         }
                     }
                 }
-                payrollhoursList.add(p);
-                // Adds p to the payroll's own list only when the working list's contents differ
-                // from it. Passing the payroll's own list as the working list therefore does not
-                // add p a second time.
-                if(!payrollhoursList.equals(payroll.getPayrollhoursList()))
+                // Only a new row is added; a row found for the date is already in the lists.
+                if(!found)
                 {
-                    payroll.getPayrollhoursList().add(p);
+                    payrollhoursList.add(p);
+                    // Adds p to the payroll's own list only when the working list's contents
+                    // differ from it. Passing the payroll's own list as the working list therefore
+                    // does not add p a second time.
+                    if(!payrollhoursList.equals(payroll.getPayrollhoursList()))
+                    {
+                        payroll.getPayrollhoursList().add(p);
+                    }
                 }
                 // DAY_OF_MONTH rolls over into the next month and year, so periods that cross a
                 // month boundary keep walking.
@@ -136,6 +141,7 @@ public class PayrollProcessing
                     if(temp.getPayrollDate().equals(cal.getTime()))
                     {
                         p = temp;
+                        found = true;
                     }
                 }
                 if(p == null)
@@ -165,10 +171,13 @@ public class PayrollProcessing
                     else p.setSpecial(true);
                 }
                 
-                payrollhoursList.add(p);
-                if(!payrollhoursList.equals(payroll.getPayrollhoursList()))
+                if(!found)
                 {
-                    payroll.getPayrollhoursList().add(p);
+                    payrollhoursList.add(p);
+                    if(!payrollhoursList.equals(payroll.getPayrollhoursList()))
+                    {
+                        payroll.getPayrollhoursList().add(p);
+                    }
                 }
                 cal.add(Calendar.DAY_OF_MONTH, 1);
             }

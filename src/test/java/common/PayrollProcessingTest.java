@@ -47,6 +47,16 @@ class PayrollProcessingTest {
     }
 
     @Test
+    void generatingAgainKeepsOneRowADay() {
+        // E001 has a fixed shift, E002 the stored shifts of the days.
+        for (String employeeCode : new String[] {"E001", "E002"}) {
+            Payroll payroll = payroll(entityManager, employeeCode, period('Q', 2, "2026-11-16", "2026-11-19"));
+            generate(payroll);
+            assertEquals(4, generate(payroll).size(), employeeCode);
+        }
+    }
+
+    @Test
     void approvedLeavesAttachToWorkingDaysOnly() {
         Payroll payroll = payroll(entityManager, "E001", period('Q', 2, "2026-11-18", "2026-11-22"));
         List<Payrollhours> days = generate(payroll);
