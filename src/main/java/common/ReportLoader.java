@@ -4,7 +4,6 @@ import control.JasperViewPanel;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.sql.Connection;
 import java.util.HashMap;
@@ -19,6 +18,7 @@ import javax.print.PrintServiceLookup;
 import javax.print.SimpleDoc;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
+import javax.swing.JOptionPane;
 import javax.swing.table.TableModel;
 
 import net.sf.jasperreports.engine.JRException;
@@ -68,28 +68,32 @@ public class ReportLoader {
             rollbackConnection = true;
         }
 
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        // This property is set on the loaded report object before filling. Spreadsheet exports
-        // from this print then type cells as numbers or text, not all as text.
-        jasperReport.getPropertiesMap().setProperty(
-        "net.sf.jasperreports.export.xls.detect.cell.type",
-        "true");
-        // The compiled report's own pagination flag is passed back in as a parameter. A report
-        // designed without pagination fills as a single page, so the Full check never fires for it
-        // at any limit of 1 or more.
-        parameters.put("IS_IGNORE_PAGINATION", jasperReport.isIgnorePagination());
+        try {
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            // This property is set on the loaded report object before filling. Spreadsheet exports
+            // from this print then type cells as numbers or text, not all as text.
+            jasperReport.getPropertiesMap().setProperty(
+            "net.sf.jasperreports.export.xls.detect.cell.type",
+            "true");
+            // The compiled report's own pagination flag is passed back in as a parameter. A report
+            // designed without pagination fills as a single page, so the Full check never fires for it
+            // at any limit of 1 or more.
+            parameters.put("IS_IGNORE_PAGINATION", jasperReport.isIgnorePagination());
 
-        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
-        //full version
-        if (numofpages > 0 && jasperPrint.getPages().size() > numofpages) {
-            jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
-            jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
-        }
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
+            //full version
+            if (numofpages > 0 && jasperPrint.getPages().size() > numofpages) {
+                jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
+                jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
+            }
 
-        jasperPrint.setName(reportName);
-        JasperViewPanel.viewReport(jasperPrint);
-        if (rollbackConnection) {
-            em.getTransaction().rollback();
+            jasperPrint.setName(reportName);
+            JasperViewPanel.viewReport(jasperPrint);
+        } finally {
+            // Also when loading or filling fails, so no transaction begun here stays open.
+            if (rollbackConnection) {
+                em.getTransaction().rollback();
+            }
         }
     }
     
@@ -128,26 +132,29 @@ public class ReportLoader {
         if (numofpages == 0) {
             numofpages++;
         }
-        JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
-        //full version
-        if (numofpages > 0 && jasperPrint.getPages().size() > numofpages) {
-            jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
-            jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
-        }
-        // The output name is fixed per report in java.io.tmpdir, so a second run of the same
-        // report overwrites the first file.
-        JasperExportManager.exportReportToPdfFile(jasperPrint, dir+"/"+reportName+".txt");
-        try{
-            // "cmd /c start" hands the file to the Windows shell to open with its associated
-            // program. The process is started and not waited for.
-            ProcessBuilder pb = new ProcessBuilder("cmd", "/c start "+dir+"/"+reportName+".txt");
-            @SuppressWarnings("unused")
-            Process process = pb.start();
-        }catch(IOException ioe){ioe.getMessage();}
-
-        if (rollbackConnection) {
-            em.getTransaction().rollback();
+        try {
+            JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
+            //full version
+            if (numofpages > 0 && jasperPrint.getPages().size() > numofpages) {
+                jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
+                jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
+            }
+            // The output name is fixed per report in java.io.tmpdir, so a second run of the same
+            // report overwrites the first file.
+            JasperExportManager.exportReportToPdfFile(jasperPrint, dir+"/"+reportName+".pdf");
+            try{
+                // "cmd /c start" hands the file to the Windows shell to open with its associated
+                // program. The process is started and not waited for.
+                ProcessBuilder pb = new ProcessBuilder("cmd", "/c start "+dir+"/"+reportName+".pdf");
+                @SuppressWarnings("unused")
+                Process process = pb.start();
+            }catch(IOException ioe){JOptionPane.showMessageDialog(null, ioe.getMessage());}
+        } finally {
+            // Also when filling or exporting fails, so no transaction begun here stays open.
+            if (rollbackConnection) {
+                em.getTransaction().rollback();
+            }
         }
     }
 
@@ -181,24 +188,30 @@ public class ReportLoader {
             
             getPrinter(file);
             
+        } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
+        } finally {
             if (rollbackConnection) {
                 em.getTransaction().rollback();
             }
-            
-        } catch (Exception e) {
         }
     }
 
-    private static void getPrinter(File file) throws PrintException, FileNotFoundException{
+    private static void getPrinter(File file) throws PrintException, IOException{
         // AUTOSENSE leaves the print service to judge the format from the bytes. This lets the
         // plain-text export go to the default printer without conversion.
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
         PrintService printService = PrintServiceLookup.lookupDefaultPrintService();
+        if (printService == null) {
+            throw new PrintException("No default printer.");
+        }
         DocPrintJob job = printService.createPrintJob();
-        FileInputStream fis = new FileInputStream(file);
-        Doc doc = new SimpleDoc(fis, flavor, null);
-        job.print(doc, pras);
+        // Closed before the delete, which fails on a file still open on some systems.
+        try (FileInputStream fis = new FileInputStream(file)) {
+            Doc doc = new SimpleDoc(fis, flavor, null);
+            job.print(doc, pras);
+        }
         file.delete();
     }
 
@@ -206,7 +219,7 @@ public class ReportLoader {
         try {
             loadReportAsPDF(reportName, parameters, em);
         } catch (JRException e) {
-             e.getMessage();
+             JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -214,7 +227,7 @@ public class ReportLoader {
         try {
             loadReport(reportName, parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -233,7 +246,7 @@ public class ReportLoader {
         try {
             loadReportAsPDF(reportName, parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -254,7 +267,7 @@ public class ReportLoader {
             
             loadReport("Payslip1", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -269,7 +282,7 @@ public class ReportLoader {
             
             loadReport("Payslip1", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
         
@@ -285,7 +298,7 @@ public class ReportLoader {
             
             loadReport("Payslip1", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -298,7 +311,7 @@ public class ReportLoader {
             
             loadReport("Payslip", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -309,7 +322,7 @@ public class ReportLoader {
             parameters.put("EndDate", EndDate);
             loadReport("EmployeeShiftReport", parameters, em);
         } catch (JRException e) {
-           e.getMessage();
+           JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -322,7 +335,7 @@ public class ReportLoader {
             parameters.put("branchCode", branchCode);
             loadReport("PayrollRegisterNew", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -332,7 +345,7 @@ public class ReportLoader {
             parameters.put("employeeCode", employeeCode);
             loadReport("EmployeeInfo", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -342,7 +355,7 @@ public class ReportLoader {
             parameters.put("periodID", periodID);
             loadReportAsPDF("BankTransmittalBPI", parameters, em);
         } catch (JRException e) {
-           e.getMessage();
+           JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -352,7 +365,7 @@ public class ReportLoader {
             parameters.put("YearMonth", YearMonth);
             loadReportAsPDF("SSSContribution", parameters, em);
         } catch (JRException e) {
-           e.getMessage();
+           JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -362,7 +375,7 @@ public class ReportLoader {
             parameters.put("YearMonth", YearMonth);
             loadReportAsPDF("SSSContribution_LH", parameters, em);
         } catch (JRException e) {
-           e.getMessage();
+           JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -372,7 +385,7 @@ public class ReportLoader {
             parameters.put("YearMonth", YearMonth);
             loadReport("SSSperDepartment", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -382,7 +395,7 @@ public class ReportLoader {
             parameters.put("YearMonth", YearMonth);
             loadReportAsPDF("PhilhealthContribution",parameters,em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -392,7 +405,7 @@ public class ReportLoader {
             parameters.put("YearMonth", YearMonth);
             loadReport("PhilhealthPerDepartment",parameters,em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
         
@@ -403,7 +416,7 @@ public class ReportLoader {
             
             loadReportAsPDF("PagibigContribution",parameters,em);
         } catch (JRException e) {
-           e.getMessage();
+           JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -414,7 +427,7 @@ public class ReportLoader {
             
             loadReport("PagibigPerDepartment",parameters,em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -425,7 +438,7 @@ public class ReportLoader {
             
             loadReportAsPDF("WithholdingTax",parameters,em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -436,7 +449,7 @@ public class ReportLoader {
             parameters.put("EndDate", EndDate);
             loadReport("DailyAttendanceReport", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -447,7 +460,7 @@ public class ReportLoader {
             parameters.put("EndDate", EndDate);
             loadReport("Tardiness", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -458,7 +471,7 @@ public class ReportLoader {
             parameters.put("EndDate", EndDate);
             loadReport("RawLogs", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -469,7 +482,7 @@ public class ReportLoader {
             parameters.put("EndDate", EndDate);
             loadReport("AbsencesWithoutLeave", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
     
@@ -480,7 +493,7 @@ public class ReportLoader {
             parameters.put("EndDate", EndDate);
             loadReport("DTRAdjustment", parameters, em);
         } catch (JRException e) {
-            e.getMessage();
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 }

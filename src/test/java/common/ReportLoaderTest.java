@@ -1,11 +1,14 @@
 package common;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static support.Gui.assertTexts;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -80,6 +83,16 @@ class ReportLoaderTest {
         Gui.run(() -> ReportLoader.showPayslip1("PR-000003", null, second, em));
         assertTexts(Gui.takeShownTexts().get("Payslip"), "Santos, Ben (1002)", "Payroll PR-000003", "Rate per day 600.00", "Days 9.00", "Wages 5,400.00",
                 "SSS 300.00", "PhilHealth 150.00", "Pag-IBIG 50.00", "Tax 0.00", "Adjustments: Pagibig Calamity Loan 250.00", "Net pay 4,650.00", "!Reyes, Ana (1001)");
+    }
+
+    @Test
+    void aReportThatFailsToFillLeavesNoTransactionOpen() {
+        HashMap parameters = new HashMap();
+        parameters.put("StartDate", "16 November");
+        assertThrows(IllegalStateException.class, () -> Gui.run(() -> ReportLoader.showGeneric("Tardiness", parameters, em)));
+        assertFalse(em.getTransaction().isActive());
+        assertThrows(IllegalStateException.class, () -> Gui.run(() -> ReportLoader.showGenericAsPDF("Tardiness", parameters, em)));
+        assertFalse(em.getTransaction().isActive());
     }
 
     @Test

@@ -68,8 +68,8 @@ class PayrollReportsTest {
 
     @Test
     void quincenaTabWritesBankTransmittalAndAdjustmentsAsNewPdfFiles() throws Exception {
-        Path bank = Paths.get(System.getProperty("java.io.tmpdir"), "BankTransmittalBPI.txt");
-        Path adjustments = Paths.get(System.getProperty("java.io.tmpdir"), "AdjustmentMonitoring.txt");
+        Path bank = Paths.get(System.getProperty("java.io.tmpdir"), "BankTransmittalBPI.pdf");
+        Path adjustments = Paths.get(System.getProperty("java.io.tmpdir"), "AdjustmentMonitoring.pdf");
         Files.deleteIfExists(bank);
         Files.deleteIfExists(adjustments);
         PayrollReports form = open(0, null);
