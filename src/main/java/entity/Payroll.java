@@ -964,7 +964,7 @@ public class Payroll extends BaseEntity implements Serializable {
                     // later, in net.
                     totalWage -= (this.round2((double)(late*(ratePerDay/8))));
 
-            if(adjustmentList != null) {
+            if(payrollhoursList != null) {
                 for(Payrollhours ph : payrollhoursList) {
                         if(ph.getLeaveID() != null)
                                 totalWage += ph.getLeaveID().getAmount();
@@ -974,7 +974,7 @@ public class Payroll extends BaseEntity implements Serializable {
             if(employeeCode.getCola() != null) {
                 double colaDays = 0;
                 for(Payrollhours ph : payrollhoursList) {
-                    if(ph.getTotal() > 0) {
+                    if(ph.getTotal() != null && ph.getTotal() > 0) {
                         
                         if(((ph.getLate() != null && ph.getLate() != 0) || (ph.getOverbreak() != null && ph.getOverbreak() != 0) ||
                                 (ph.getUndertime() != null && ph.getUndertime() != 0))) {
@@ -1364,11 +1364,11 @@ public class Payroll extends BaseEntity implements Serializable {
     }
 	
 	/**
-	 * Regular work is divided by 8 here, so this total treats it as hours, and special work is
-	 * paid at the plain hourly rate.
+	 * Regular work is in days, as recomputeHours stores it, and special work is paid at the plain
+	 * hourly rate.
 	 */
 	private double getTotalTaxable() {
-            double totalTaxable = (regularWork / 8) * ratePerDay;
+            double totalTaxable = regularWork * ratePerDay;
             totalTaxable += this.round2(specialWork * (ratePerDay/8));
             return this.round2(totalTaxable);
 	}

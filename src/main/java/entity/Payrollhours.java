@@ -333,7 +333,9 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 		changeSupport.firePropertyChange("overtimeApproved", oldOvertimeApproved, overtimeApproved);
 		// Only the payroll recomputes here, since recomputeHours itself calls this setter and
 		// would recurse.
-		payrollNo.recomputeHours();
+		if (payrollNo != null) {
+			payrollNo.recomputeHours();
+		}
 	}
 
 	public Double getOvertimeApprovedEarly() {
@@ -386,7 +388,9 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 		this.night = night;
 		changeSupport.firePropertyChange("night", oldNight, night);
 		// Only the payroll recomputes here, since recomputeHours itself calls this setter.
-		payrollNo.recomputeHours();
+		if (payrollNo != null) {
+			payrollNo.recomputeHours();
+		}
 	}
 
 	public boolean getLegal() {
@@ -587,7 +591,7 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 	}
 
 	/**
-	 * Orders by payroll date. Equal dates give -1, never 0.
+	 * Orders by payroll date. Equal dates give 0.
 	 */
 	@Override
 	public int compareTo(Object t) {
@@ -596,21 +600,26 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 
 		}
 
-		return -1;
+		if (this.payrollDate.before(((Payrollhours) t).getPayrollDate())) {
+			return -1;
+		}
+
+		return 0;
 	}
 
 	/**
 	 * Rebuilds total, late, undertime, overtime, overbreak and night hours from the punches and
-	 * shift, then has the payroll recompute. It does nothing until the owning payroll has a
-	 * number.
+	 * shift, then has the payroll recompute. It does nothing until the row has a payroll and that
+	 * payroll has a number.
 	 */
 	public void recomputeHours() {
-		if (payrollNo.getPayrollNo() == null) {
+		if (payrollNo == null || payrollNo.getPayrollNo() == null) {
 			return;
 		}
 
 		double hours = 0;
-		double leave = 0;
+		// The hours of a paid approved leave on the day, which make up for late and undertime.
+		double leave = leaveID != null && leaveID.isPaid() && leaveID.getStatus() == 'A' ? leaveID.getHours() : 0;
 		// The last punch out is out2, or out1 when there is no second segment.
 		Date lastOut = out2;
 		if (lastOut == null) {
@@ -714,10 +723,10 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 				}
 
 				if (rest || special || legal || sat) {
-					if (shiftOut != null && lastOut.compareTo(shiftOut) > 0) {
-						this.setOvertimeActual((lastOut.getTime() - shiftOut.getTime()) / 1000 / 60 / 60.0);
-						this.setUndertime(0.0);
-					}
+					// No undertime on these days: the hours worked before the shift end are all
+					// overtime, as on rest, special and legal days that reach it below.
+					this.setOvertimeActual(hours);
+					this.setUndertime(0.0);
 				} else {
 					if (leave > 0) {
 						if (leave > tempUndertime) {
@@ -742,7 +751,7 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 					if (hours > 8) {
 						// This equals hours beyond 8 minus the shift break, e.g. 10 hours with a
 						// 1-hour break gives 1.0.
-						this.setOvertimeActual((((hours - 8) / 60) * 60) - shiftCode.getBreakTime());
+						this.setOvertimeActual((((hours - 8) / 60) * 60) - (shiftCode.getBreakTime() == null ? 0 : shiftCode.getBreakTime()));
 					}
 
 					Double ot = null;

@@ -75,6 +75,21 @@ class PayrollTest {
     }
 
     @Test
+    void theTaxTakesTheFullPayOfTheDaysWorked() {
+        Payroll payroll = worked("E001");
+        adjust(payroll, "ADJ", 20000);
+        payroll.recomputeTotalWages();
+        // Monthly table (second quincena): 15% over 20,833 of 1.5 days' pay and the adjustment.
+        assertEquals((payroll.round2(1.5 * payroll.getRatePerDay()) + 20000 - 20833) * 0.15, payroll.getTax(), 0.005);
+    }
+
+    @Test
+    void aColaEmployeesDaysWithNoTotalYetDoNotStopTheWages() {
+        // The days after the first have no total yet when the first is computed.
+        assertEquals(1.5, worked("E009").getRegularWork());
+    }
+
+    @Test
     void taxIsOnTheQuincenaFirstThenOnTheMonthLessThePreviousTaxAndNetAddsTheAdjustments() {
         Payroll first = taxed(1, 20000);
         // Semi-monthly table: 937.50 + 20% over 16,667.

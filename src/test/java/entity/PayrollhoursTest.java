@@ -27,7 +27,7 @@ class PayrollhoursTest {
 
     @BeforeAll
     static void openDatabase() {
-        entityManager = TestDatabase.open("example-data.sql");
+        entityManager = TestDatabase.open("example-data.sql", "rules-data.sql");
     }
 
     @Test
@@ -66,6 +66,36 @@ class PayrollhoursTest {
     }
 
     @Test
+    void overtimeWithNoShiftBreakAndOnARestDayLeftBeforeTheShiftEnd() {
+        Payrollhours day = day("T-3");
+        day.setShiftCode(entityManager.find(Shift.class, "8-5 NB"));
+        punch(day, "08:00", "12:00", "13:00", "19:00");
+        assertEquals(2, day.getOvertimeActual());
+        Payrollhours rest = day("T-4");
+        rest.setRest(true);
+        punch(rest, "08:00", "12:00", null, null);
+        assertEquals(4, rest.getOvertimeActual());
+        assertEquals(0, rest.getUndertime());
+    }
+
+    @Test
+    void aPaidLeaveMakesUpForLateAndUndertime() {
+        Payrollhours day = day("T-5");
+        day.setLeaveID(entityManager.createQuery("SELECT l FROM Leaves l", Leaves.class).getResultList().get(0));
+        punch(day, "10:00", "12:00", "13:00", "15:00");
+        assertEquals(0, day.getLate());
+        assertEquals(0, day.getUndertime());
+    }
+
+    @Test
+    void aRowWithNoPayrollYetTakesPunchesAndFlags() {
+        Payrollhours day = new Payrollhours();
+        day.setRest(true);
+        day.setIn1(time("08:00"));
+        assertEquals(time("08:00"), day.getIn1());
+    }
+
+    @Test
     void eachChangedPunchIsRecordedAsAnApprovedEdit() {
         Payrollhours day = day("T-2");
         day.setIn1Original(time("08:30"));
@@ -78,6 +108,15 @@ class PayrollhoursTest {
             edits.add(Gui.field(edit, "type") + " " + Gui.field(edit, "originalTime") + " " + Gui.field(edit, "editedTime") + " " + Gui.field(edit, "status"));
         }
         assertEquals(List.of("I1 " + time("08:30") + " " + time("08:00") + " A", "O2 null " + time("17:00") + " A", "O2 " + time("17:00") + " null A"), edits);
+    }
+
+    private static void punch(Payrollhours day, String in1, String out1, String in2, String out2) {
+        day.setIn1(time(in1));
+        day.setOut1(time(out1));
+        if (in2 != null) {
+            day.setIn2(time(in2));
+            day.setOut2(time(out2));
+        }
     }
 
     private static Payrollhours day(String payrollNo) {
