@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.Query;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -145,7 +146,8 @@ public class BaseForm extends JFrame {
     }
 
     /**
-     * Closing the form ends its bindings and its entity manager.
+     * Closing the form ends its bindings, its entity manager and the factory that the form made it
+     * with.
      */
     @Override
     public void dispose() {
@@ -154,7 +156,9 @@ public class BaseForm extends JFrame {
             baseBindingGroup.unbind();
         }
         if (baseEntityManager != null && baseEntityManager.isOpen()) {
+            EntityManagerFactory factory = baseEntityManager.getEntityManagerFactory();
             baseEntityManager.close();
+            factory.close();
         }
     }
 }

@@ -2,6 +2,7 @@ package lookup;
 
 import java.awt.BorderLayout;
 
+import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
@@ -28,10 +29,13 @@ public class BaseLookup extends JPanel {
     public void setLookupType(LookupType lookupType) {
         comboBox.removeAllItems();
         comboBox.addItem(null);
-        for (Object entity : Persistence.createEntityManagerFactory("PU").createEntityManager()
+        EntityManagerFactory factory = Persistence.createEntityManagerFactory("PU");
+        for (Object entity : factory.createEntityManager()
                 .createQuery("SELECT e FROM " + lookupType.name() + " e").getResultList()) {
             comboBox.addItem(entity);
         }
+        // The entities read stay usable as the picked values after the factory is closed.
+        factory.close();
     }
 
     /**

@@ -83,6 +83,8 @@ public class PayrollReports extends BaseReport {
         date.set(Calendar.MILLISECOND, 0);
         date.add(Calendar.DATE, -1);
         date.set(Calendar.DATE, 1);
+        // The Monthly tab starts on the previous month.
+        dateField.setDate(date.getTime());
         // Must run after initComponents, because the combo box only gets its periods when
         // bindingGroup.bind() runs there. On a non-editable JComboBox, setSelectedItem does
         // nothing unless the value equals an element of the list. So the current period is
@@ -453,8 +455,11 @@ public class PayrollReports extends BaseReport {
         } else {
             // Monthly reports are keyed by month, not by period. "yyyyMM" yields six digits: the
             // four-digit year, then the month zero-padded to two digits, so the seventh month ends
-            // in "07". A month must be chosen first, because a null date makes format throw before
-            // any report opens.
+            // in "07". With no month chosen, the user is told and no report opens.
+            if (dateField.getDate() == null) {
+                JOptionPane.showMessageDialog(this, "Month cannot be blank.");
+                return;
+            }
             String yearMonth = new SimpleDateFormat("yyyyMM").format(dateField.getDate());
             map.put("YearMonth", yearMonth);
             if (branchField.getEntity() != null) {

@@ -451,9 +451,14 @@ public class EmployeeShiftUpdating extends BaseTransaction {
 
     /**
      * Rebuilds one day row per calendar day from the start date to the end date inclusive. Each
-     * row starts with no shift. If the start date is after the end date, no rows are created.
+     * row starts with no shift. If the start date is after the end date, no rows are created; if
+     * either date is blank, the user is told and nothing changes.
      */
     private void loadButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_loadButtonActionPerformed
+        if (startDateField.getDate() == null || endDateField.getDate() == null) {
+            JOptionPane.showMessageDialog(this, "Date cannot be blank.");
+            return;
+        }
         setFormState(BaseForm.FormState.EDIT);
         employeeshiftTempList.clear();
         Calendar start = Calendar.getInstance();

@@ -24,6 +24,7 @@ import java.util.function.Predicate;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -98,6 +99,15 @@ class PayrollReportsTest {
 
         Gui.run(() -> choose(Gui.field(Gui.field(form, "branchField"), "comboBox"), b -> b != null && ((Branch) b).getBranchCode().equals("CONS")));
         assertTexts(print(form, "sssListField").get("SSSContribution"), "Month 202611   Branch CONS", "Ramos, Gil", "400.00", "!Reyes, Ana");
+        Gui.run(form::dispose);
+    }
+
+    @Test
+    void monthlyTabWithNoMonthChosenTellsTheUserAndShowsNoReport() {
+        PayrollReports form = open(1, null);
+        Gui.run(() -> ((JCheckBox) Gui.field(form, "sssListField")).setSelected(true));
+        assertEquals("Month cannot be blank.", Gui.answerOptionPane(() -> ((JButton) Gui.field(form, "printButton")).doClick(), JOptionPane.OK_OPTION));
+        assertEquals(Map.of(), Gui.takeShownTexts());
         Gui.run(form::dispose);
     }
 
