@@ -80,11 +80,11 @@ public class ReportLoader {
             // at any limit of 1 or more.
             parameters.put("IS_IGNORE_PAGINATION", jasperReport.isIgnorePagination());
 
-            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, em.unwrap(Connection.class));
             //full version
             if (numofpages > 0 && jasperPrint.getPages().size() > numofpages) {
                 jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
-                jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
+                jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, em.unwrap(Connection.class));
             }
 
             jasperPrint.setName(reportName);
@@ -134,11 +134,11 @@ public class ReportLoader {
         }
         try {
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, em.unwrap(Connection.class));
             //full version
             if (numofpages > 0 && jasperPrint.getPages().size() > numofpages) {
                 jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full.jasper"));
-                jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
+                jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, em.unwrap(Connection.class));
             }
             // The output name is fixed per report in java.io.tmpdir, so a second run of the same
             // report overwrites the first file.
@@ -147,8 +147,7 @@ public class ReportLoader {
                 // "cmd /c start" hands the file to the Windows shell to open with its associated
                 // program. The process is started and not waited for.
                 ProcessBuilder pb = new ProcessBuilder("cmd", "/c start "+dir+"/"+reportName+".pdf");
-                @SuppressWarnings("unused")
-                Process process = pb.start();
+                pb.start();
             }catch(IOException ioe){JOptionPane.showMessageDialog(null, ioe.getMessage());}
         } finally {
             // Also when filling or exporting fails, so no transaction begun here stays open.
@@ -171,9 +170,9 @@ public class ReportLoader {
             }
             
             JasperReport jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, (Connection) em.unwrap(Connection.class));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, parameters, em.unwrap(Connection.class));
             
-            // The temp file exists only between export and printing; getPrinter deletes it once
+            // The temp file exists only between export and printing; printFile deletes it once
             // the job has been submitted.
             File file = File.createTempFile("temp", ".txt");
             
@@ -186,7 +185,7 @@ public class ReportLoader {
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, 17f);
             exporter.exportReport();
             
-            getPrinter(file);
+            printFile(file);
             
         } catch (Exception e) {
             JOptionPane.showMessageDialog(null, e.getMessage());
@@ -197,7 +196,7 @@ public class ReportLoader {
         }
     }
 
-    private static void getPrinter(File file) throws PrintException, IOException{
+    private static void printFile(File file) throws PrintException, IOException{
         // AUTOSENSE leaves the print service to judge the format from the bytes. This lets the
         // plain-text export go to the default printer without conversion.
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
