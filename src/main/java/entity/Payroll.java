@@ -795,7 +795,7 @@ public class Payroll extends BaseEntity implements Serializable {
                     else {
                         // Without a salary, both rates come from the minimum in the settings. Only
                         // the daily rate is rounded.
-                        this.setRatePerMonth((double)Variables.getSettings().getMinimum());
+                        this.setRatePerMonth(Variables.getSettings().getMinimum());
                         this.setRatePerDay(this.round2(((Variables.getSettings().getMinimum() * 12) / Variables.getDaysInYear())));
                     }
 
@@ -841,8 +841,8 @@ public class Payroll extends BaseEntity implements Serializable {
 	/**
 	 * Replacing the list fires no change event, unlike the other setters.
 	 */
-	public void setPayrollhoursList(List<Payrollhours> payrollList) {
-		this.payrollhoursList = payrollList;
+	public void setPayrollhoursList(List<Payrollhours> payrollhoursList) {
+		this.payrollhoursList = payrollhoursList;
 	}
 	
 	public List<Adjustment> getAdjustmentList() {
@@ -934,9 +934,9 @@ public class Payroll extends BaseEntity implements Serializable {
                     // Status R and B get half the monthly rate per payroll, for example 15000
                     // gives 7500. Absent hours are deducted at the hourly rate.
                     totalWage = ratePerMonth / 2;
-                    totalWage += this.round2((double)(legalWork * ratePerDay)/8);
-                    totalWage += this.round2((double)(specialWork * specialWorkRate));
-                    totalWage -= this.round2((double)(absent/8 * ratePerDay));
+                    totalWage += this.round2((legalWork * ratePerDay)/8);
+                    totalWage += this.round2(specialWork * specialWorkRate);
+                    totalWage -= this.round2(absent/8 * ratePerDay);
                 }
                 else {
                     totalWage = ratePerMonth / 2;
@@ -950,7 +950,7 @@ public class Payroll extends BaseEntity implements Serializable {
             
             // The hourly rate is the daily rate over 8. For example, 600 a day gives 75 an hour.
             double otRate = ratePerDay/8;
-                    totalWage += (this.round2((double)(restWork * ratePerDay)/8));
+                    totalWage += (this.round2((restWork * ratePerDay)/8));
                     totalWage += (this.round2(regularOT * otRate));
                     // Legal overtime is 2.6 times the hourly rate: 195 an hour at 600 a day.
                     totalWage += (this.round2(legalOT * ((ratePerDay/8) *2.6)));
@@ -958,11 +958,11 @@ public class Payroll extends BaseEntity implements Serializable {
                     // at 600 a day.
                     totalWage += (this.round2(specialOT * ((ratePerDay/8) * 1.3 * 1.30)));
                     // Rest-day overtime is 1.5 times the hourly rate: 112.5 an hour at 600 a day.
-                    totalWage += (this.round2((double)(restOT * ratePerDay * 1.5)/8));
+                    totalWage += (this.round2((restOT * ratePerDay * 1.5)/8));
             
                     // Late hours are taken off gross wages here. Undertime is taken off only
                     // later, in net.
-                    totalWage -= (this.round2((double)(late*(ratePerDay/8))));
+                    totalWage -= (this.round2(late*(ratePerDay/8)));
 
             if(payrollhoursList != null) {
                 for(Payrollhours ph : payrollhoursList) {
@@ -1018,7 +1018,7 @@ public class Payroll extends BaseEntity implements Serializable {
                     // SSS is charged only on weekly periods for section RVC outside quincena 5, at
                     // a quarter of the employee's amount. For example, 1000 gives 250. Everything
                     // else gets zero.
-                    setSss((double)employeeCode.getSssAmount()/4);
+                    setSss(employeeCode.getSssAmount()/4);
                 }
                 else if(periodID.getType().equals('W') && periodID.getQuincena() == 5 && getEmployeeCode().getSectionCode().getSectionCode().equals("RVC") && 
                                                                                 (employeeCode.getSssNo() != null)) {
@@ -1056,7 +1056,7 @@ public class Payroll extends BaseEntity implements Serializable {
                 if(periodID.getType().equals('Q') && periodID.getQuincena() == 1 && getEmployeeCode().getBranchCode().getBranchCode().equals("STAFF")) {
                     // Pag-IBIG takes half the employee's amount, for example 200 gives 100, under
                     // the same first-quincena STAFF rule as PhilHealth.
-                    setPagibig(((double)employeeCode.getPagibigAmount()/2));
+                    setPagibig((employeeCode.getPagibigAmount()/2));
                 }
                 else {
                     setPagibig(0.0);
