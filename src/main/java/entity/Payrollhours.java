@@ -740,10 +740,6 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 					this.setUndertime(tempUndertime);
 				}
 			} else if (!(rest || special || legal)) {
-				double h = hours;
-
-				new Double(hours).longValue();
-
 				// A third segment that starts after the shift end is taken as the overtime itself.
 				if (shiftOut != null && in3 != null && out3 != null && out3.getTime() > in3.getTime() && in3.getTime() > shiftOut.getTime()) {
 					this.setOvertimeActual((out3.getTime() - in3.getTime()) / 1000 / 60 / 60.0);
@@ -798,15 +794,15 @@ public class Payrollhours extends BaseEntity implements Comparable, Serializable
 			lunchBreak = (in2.getTime() - shiftCode.getOut1().getTime()) / 1000 / 60 / 60.0;
 		}
 
-		Double tempLate = lunchBreak - shiftBreak;
+		Double tempOverbreak = lunchBreak - shiftBreak;
 
-		if (tempLate <= 0.25) {
-			tempLate = null;
+		if (tempOverbreak <= 0.25) {
+			tempOverbreak = null;
 		} else {
-			tempLate = tempLate - 0.25;
+			tempOverbreak = tempOverbreak - 0.25;
 		}
 
-		this.setOverbreak(tempLate);
+		this.setOverbreak(tempOverbreak);
 
 		// The stored overbreak is the whole excess of lunch over the shift break: in2 at 13:30
 		// against a 12:00 shift out1 with a 1-hour break gives 0.5.
