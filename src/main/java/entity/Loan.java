@@ -199,16 +199,14 @@ public class Loan extends BaseEntity
         changeSupport.firePropertyChange("employeeCode", oldEmployeeCode, employeeCode);
     }
 
-    public Employeeadjustment getEmployeeAdjusmentID() {
+    public Employeeadjustment getEmployeeAdjustmentID() {
         return employeeAdjustmentID;
     }
 
-    public void setEmployeeAdjusmentID(Employeeadjustment employeeAdjustmentID) {
-        Employeeadjustment oldEmployeeAdjusmentID = this.employeeAdjustmentID;
+    public void setEmployeeAdjustmentID(Employeeadjustment employeeAdjustmentID) {
+        Employeeadjustment oldEmployeeAdjustmentID = this.employeeAdjustmentID;
         this.employeeAdjustmentID = employeeAdjustmentID;
-        // The event fires under the field's spelling, not the accessor's, so listeners must
-        // register for "employeeAdjustmentID".
-        changeSupport.firePropertyChange("employeeAdjustmentID", oldEmployeeAdjusmentID, employeeAdjustmentID);
+        changeSupport.firePropertyChange("employeeAdjustmentID", oldEmployeeAdjustmentID, employeeAdjustmentID);
     }
 
     @Override
