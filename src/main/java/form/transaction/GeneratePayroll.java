@@ -3,7 +3,6 @@ package form.transaction;
 import common.PayrollProcessing;
 import common.Variables;
 
-import entity.Branch;
 import entity.Employee;
 import entity.EmployeeshiftTemp;
 import entity.Holiday;
@@ -305,7 +304,7 @@ public class GeneratePayroll extends BaseTransaction {
         // Loads employees of the chosen branch whose employeeStatus is not S and whose status is
         // not I. These are the same exclusions as the initial query.
         Query query = entityManager.createQuery("SELECT e FROM Employee e WHERE e.employeeStatus <> 'S' AND e.branchCode = :branch AND e.status <> 'I'");
-        query.setParameter("branch", (Branch) branchFilter.getEntity());
+        query.setParameter("branch", branchFilter.getEntity());
         employeeList.addAll(query.getResultList());
         // Every loaded employee starts ticked. Uncheck All is the way to clear them in bulk.
         for (Employee employee : employeeList)
