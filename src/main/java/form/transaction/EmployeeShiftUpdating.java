@@ -388,12 +388,12 @@ public class EmployeeShiftUpdating extends BaseTransaction {
         entityManager.getTransaction().begin();
         for (Employee employee : employeeList) {
             for (EmployeeshiftTemp item : employeeshiftTempList) {
-                Employeeshift item2 = new Employeeshift();
+                Employeeshift employeeshift = new Employeeshift();
                 // The key is the pair (date, employee code), so merge updates an existing
                 // assignment for that day or inserts a new one.
-                item2.setEmployeeshiftPK(new EmployeeshiftPK(item.getDate(), employee.getEmployeeCode()));
-                item2.setShiftCode(item.getShiftCode());
-                entityManager.merge(item2);
+                employeeshift.setEmployeeshiftPK(new EmployeeshiftPK(item.getDate(), employee.getEmployeeCode()));
+                employeeshift.setShiftCode(item.getShiftCode());
+                entityManager.merge(employeeshift);
                 if (item.getShiftCode() == null) {
                     JOptionPane.showMessageDialog(this, "Shift cannot be blank.");
                     // Rolling back discards every merge made earlier in this transaction. Nothing
