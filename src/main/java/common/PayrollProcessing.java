@@ -374,11 +374,11 @@ public class PayrollProcessing
      */
     public void loadAdjustments(Payroll payroll, EntityManager entityManager)
     {
-        Query loanQuery = entityManager.createQuery("SELECT e FROM Employeeadjustment e WHERE e.employeeCode = :employee AND e.adjustmentTypeCode.type = :type AND e.amount > e.paid AND e.periodStart = :period");
-        loanQuery.setParameter("type", 'S');
-        loanQuery.setParameter("period", Variables.getCurrentPeriod());
-        loanQuery.setParameter("employee", payroll.getEmployeeCode());
-        List<Employeeadjustment> employeeadjustmentList = loanQuery.getResultList();
+        Query adjustmentQuery = entityManager.createQuery("SELECT e FROM Employeeadjustment e WHERE e.employeeCode = :employee AND e.adjustmentTypeCode.type = :type AND e.amount > e.paid AND e.periodStart = :period");
+        adjustmentQuery.setParameter("type", 'S');
+        adjustmentQuery.setParameter("period", Variables.getCurrentPeriod());
+        adjustmentQuery.setParameter("employee", payroll.getEmployeeCode());
+        List<Employeeadjustment> employeeadjustmentList = adjustmentQuery.getResultList();
         for(Employeeadjustment employeeadjustment : employeeadjustmentList)
         {
             boolean found = false;
